@@ -1,0 +1,54 @@
+package com.selterio.common;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+import app.log.Logger;
+
+public class BaseService extends Service {
+
+  /**
+   * Static, so every subclass logs under the same tag; assigning it changes the tag for all.
+   */
+  public static String logTag = "BaseService";
+
+  public final String getSimpleClassName() {
+    return getClass().getSimpleName();
+  }
+
+  public final String buildLogMessage(String message) {
+    return getSimpleClassName() + "::" + message;
+  }
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    return null;
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+    Logger.d(logTag, buildLogMessage("onCreate"));
+  }
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    Logger.d(logTag, buildLogMessage("onStartCommand"));
+    // Sticky: after the process is killed, the system recreates the service and may pass a null
+    // intent.
+    return Service.START_STICKY;
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+    Logger.d(logTag, buildLogMessage("onDestroy"));
+  }
+
+  @Override
+  public void onTaskRemoved(Intent rootIntent) {
+    super.onTaskRemoved(rootIntent);
+    Logger.d(logTag, buildLogMessage("onTaskRemoved"));
+  }
+}
