@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding
  * A helper class for ViewBinding in an Activity, which make the inflated view be the content view of the Activity.
  */
 @PublishedApi
-internal class ActivityViewBinding(private val activity: ComponentActivity) :
+internal class ActivityViewBinding(private val activity: ComponentActivity, private val bindingClass: Class<out ViewBinding>) :
   () -> ViewBinding {
 
   /**
@@ -17,11 +17,11 @@ internal class ActivityViewBinding(private val activity: ComponentActivity) :
    */
   override fun invoke(): ViewBinding {
     val layoutInflater = activity.layoutInflater
-    val build = ViewBinding::class.java
+    val build = bindingClass
       .getMethod("inflate", android.view.LayoutInflater::class.java)
       .invoke(null, layoutInflater) as ViewBinding
     activity.setContentView(build.root)
-    (activity as? ViewDataBinding)?.lifecycleOwner = activity
+    (build as? ViewDataBinding)?.lifecycleOwner = activity
     return build
   }
 }

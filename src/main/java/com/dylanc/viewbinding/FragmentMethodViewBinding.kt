@@ -3,7 +3,7 @@ package com.dylanc.viewbinding
 import androidx.fragment.app.Fragment
 import androidx.viewbinding.ViewBinding
 
-class FragmentMethodViewBinding(private val method: Method, private val fragment: Fragment) :
+class FragmentMethodViewBinding(private val method: Method, private val fragment: Fragment, private val bindingClass: Class<out ViewBinding>) :
   () -> ViewBinding {
 
   /**
@@ -12,10 +12,10 @@ class FragmentMethodViewBinding(private val method: Method, private val fragment
    */
   override fun invoke(): ViewBinding {
     return if (method == Method.BIND) {
-      ViewBinding::class.java.getMethod("bind", android.view.View::class.java)
+      bindingClass.getMethod("bind", android.view.View::class.java)
         .invoke(null, fragment.requireView()) as ViewBinding
     } else {
-      ViewBinding::class.java
+      bindingClass
         .getMethod("inflate", android.view.LayoutInflater::class.java)
         .invoke(null, fragment.layoutInflater) as ViewBinding
     }

@@ -3,7 +3,7 @@ package com.dylanc.viewbinding
 import android.view.ViewGroup
 import androidx.viewbinding.ViewBinding
 
-class ViewGroupViewBinding(private val parent: ViewGroup, private val attachToParent: Boolean) :
+class ViewGroupViewBinding(private val parent: ViewGroup, private val attachToParent: Boolean, private val bindingClass: Class<out ViewBinding>) :
   () -> ViewBinding {
 
   /**
@@ -12,7 +12,7 @@ class ViewGroupViewBinding(private val parent: ViewGroup, private val attachToPa
    */
   override fun invoke(): ViewBinding {
     val layoutInflater = android.view.LayoutInflater.from(parent.context)
-    return ViewBinding::class.java.getMethod(
+    return bindingClass.getMethod(
       "inflate",
       android.view.LayoutInflater::class.java,
       android.view.ViewGroup::class.java,

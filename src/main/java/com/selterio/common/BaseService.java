@@ -29,12 +29,12 @@ public class BaseService extends Service {
   @Override
   public void onCreate() {
     super.onCreate();
-    Logger.d(logTag, buildLogMessage("onCreate"));
+    Logger.debug(logTag, buildLogMessage("onCreate"));
   }
 
   @Override
   public int onStartCommand(Intent intent, int flags, int startId) {
-    Logger.d(logTag, buildLogMessage("onStartCommand"));
+    Logger.debug(logTag, buildLogMessage("onStartCommand"));
     // Sticky: after the process is killed, the system recreates the service and may pass a null
     // intent.
     return Service.START_STICKY;
@@ -43,12 +43,12 @@ public class BaseService extends Service {
   @Override
   public void onDestroy() {
     super.onDestroy();
-    Logger.d(logTag, buildLogMessage("onDestroy"));
+    Logger.debug(logTag, buildLogMessage("onDestroy"));
   }
 
   @Override
   public void onTaskRemoved(Intent rootIntent) {
     super.onTaskRemoved(rootIntent);
-    Logger.d(logTag, buildLogMessage("onTaskRemoved"));
+    Logger.debug(logTag, buildLogMessage("onTaskRemoved"));
   }
 }

@@ -27,7 +27,7 @@ public final class MainActivity extends e_2 {
 
         // The shared channel is attached to this engine's messenger each time an engine is
         // configured.
-        FlutterChannel channel = FlutterChannel.Companion.getLazyInstance();
+        FlutterChannel channel = FlutterChannel.Companion.getInstance();
         BinaryMessenger binaryMessenger = flutterEngine.getDartExecutor().getBinaryMessenger();
         channel.attachToEngine(binaryMessenger);
     }

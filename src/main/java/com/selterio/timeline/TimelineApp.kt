@@ -7,7 +7,7 @@ import com.selterio.common.notification.AppNotificationManager
 import com.selterio.common.trace.AppTrace
 import com.selterio.common.umeng.UmengManager
 import com.gyf.cactus.Cactus
-import lib.core.app.env.StartupInitializer
+import app.context.StartupInitializer
 import lib.core.boot.Bootstrap
 import f.g.a.a.c_2
 

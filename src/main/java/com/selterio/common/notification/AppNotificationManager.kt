@@ -11,7 +11,7 @@ import app.notification.NotificationHelper
 import com.selterio.timeline.TransferActivity
 import com.gyf.cactus.Cactus
 import com.umeng.umeng_common_sdk.R
-import lib.core.app.env.AppContext
+import app.context.AppContext
 
 class AppNotificationManager {
 

@@ -7,9 +7,9 @@ import android.net.Uri
 import android.os.Build
 import android.provider.AlarmClock
 import app.log.Logger
-import app.base.common.system.calendar.CalendarEvent
+import app.calendar.CalendarEvent
 import app.calendar.CalendarHelper
-import app.base.common.util.AppContext
+import app.context.AppContext
 import app.base.common.util.MarketUtils
 import app.base.common.util.RomUtils
 import com.selterio.common.notification.AppNotificationManager
@@ -129,7 +129,7 @@ class FlutterChannel {
                 )
                 // The inserted event id goes back to Dart, which later passes it to
                 // delCalendarEvent.
-                val eventID: Long = CalendarHelper.insertEvent(AppContext.application, inputEvent)
+                val eventID: Long = CalendarHelper.insertEvent(AppContext.context, inputEvent)
                 result.success(eventID)
             }
 
@@ -137,7 +137,7 @@ class FlutterChannel {
                 // Read as Number so the id decodes whether Dart sent it as a 32-bit Integer or a
                 // 64-bit Long.
                 val eventId = call.argument<Number>("eventId")
-                val success = CalendarHelper.deleteEvents(AppContext.application, eventId!!.toLong())
+                val success = CalendarHelper.deleteEvents(AppContext.context, eventId!!.toLong())
                 result.success(success)
             }
 
@@ -212,15 +212,16 @@ class FlutterChannel {
         return fruitEmojis
     }
 
-    //构建将 app 调到前台的 Intent
+    //将 app 调到前台
     fun bringToFront() {
         Logger.debug(TAG, "broughtToFront-->")
         val broughtFrontIntent = Intent()
         broughtFrontIntent.action = Intent.ACTION_VIEW
         broughtFrontIntent.data = Uri.parse("timeline://timeline.example/home")
         broughtFrontIntent.addFlags(
-            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT
+            Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_REORDER_TO_FRONT or Intent.FLAG_ACTIVITY_NEW_TASK
         )
+        AppContext.context.startActivity(broughtFrontIntent)
     }
 
     //打开使用评价
@@ -238,7 +239,7 @@ class FlutterChannel {
             Logger.debug(TAG, "Not support dismissAlarm")
             val openIntent =
                 Intent(AlarmClock.ACTION_SHOW_ALARMS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            AppContext.application.startActivity(openIntent)
+            AppContext.context.startActivity(openIntent)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var intent: Intent = Intent(AlarmClock.ACTION_DISMISS_ALARM)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -247,11 +248,11 @@ class FlutterChannel {
                 // The forced clock package may not be installed; the catch below retries without
                 // it.
                 setDeskClockPackage(intent)
-                AppContext.application.startActivity(intent)
+                AppContext.context.startActivity(intent)
             } catch (e: ActivityNotFoundException) {
                 //这里可能会有指定的包没有安装的情况
                 val resolve: ComponentName? =
-                    intent.resolveActivity(AppContext.application.packageManager)
+                    intent.resolveActivity(AppContext.context.packageManager)
                 // If some activity still resolves the intent, target its package; otherwise
                 // rebuild the intent with only the label.
                 if (resolve != null) {
@@ -263,7 +264,7 @@ class FlutterChannel {
                 }
                 // An exception thrown here escapes dismissAlarm, because the Throwable catch
                 // covers only the try block.
-                AppContext.application.startActivity(intent)
+                AppContext.context.startActivity(intent)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -281,18 +282,18 @@ class FlutterChannel {
         val intent = createSetAlarmIntent(msg, hours, minutes)
         try {
             setDeskClockPackage(intent)
-            AppContext.application.startActivity(intent)
+            AppContext.context.startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             //这里可能会有指定的包没有安装的情况
             val resolve: ComponentName? =
-                intent.resolveActivity(AppContext.application.packageManager)
+                intent.resolveActivity(AppContext.context.packageManager)
             if (resolve != null) {
                 intent.setPackage(resolve.packageName)
-                AppContext.application.startActivity(intent)
+                AppContext.context.startActivity(intent)
             } else {
                 // A fresh intent without the forced package, so the system picks the handler.
                 val intent2 = createSetAlarmIntent(msg, hours, minutes)
-                AppContext.application.startActivity(intent2)
+                AppContext.context.startActivity(intent2)
             }
         } catch (e: Throwable) {
             //权限问题等异常

@@ -1,0 +1,3 @@
+package com.dylanc.viewbinding
+
+enum class Method { BIND, INFLATE }
