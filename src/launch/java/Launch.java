@@ -73,7 +73,7 @@ public class Launch {
     ActivityController<? extends Activity> main = start(launch);
     System.out.println("== main screen");
     printTree(main.get().getWindow().getDecorView().getRootView(), "  ");
-    System.out.println("  png: " + png(main.get().getWindow().getDecorView().getRootView(), "main-screen"));
+    System.out.println("  png: " + png(main.get().getWindow().getDecorView().getRootView(), "main-screen", true));
     printNotification(true);
 
     String calls = System.getProperty("calls");
@@ -232,7 +232,7 @@ public class Launch {
     if (!always && text.toString().equals(lastNotification)) return;
     lastNotification = text.toString();
     System.out.print("== notification\n" + text);
-    System.out.println("  png: " + png(view, "notification"));
+    System.out.println("  png: " + png(view, "notification", false));
   }
 
   private static void printTree(View view, String indent) {
@@ -246,12 +246,12 @@ public class Launch {
     }
   }
 
-  private static String png(View view, String name) throws Exception {
+  /** Draws the view 720 px wide, 1280 px high for a screen or as high as it needs otherwise. */
+  private static String png(View view, String name, boolean screen) throws Exception {
     int width = 720;
-    view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-        view.getLayoutParams() == null || view.getLayoutParams().height != ViewGroup.LayoutParams.MATCH_PARENT
-            ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
-            : View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+    view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), screen
+        ? View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY)
+        : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
     int height = Math.max(1, view.getMeasuredHeight());
     view.layout(0, 0, width, height);
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

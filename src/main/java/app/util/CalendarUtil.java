@@ -54,7 +54,7 @@ public class CalendarUtil {
     if (client == null) {
       Logger.debug("CalendarUtil", "no calendar provider on this device");
     } else {
-      client.close();
+      client.release();
     }
   }
 }

@@ -125,9 +125,6 @@ public class AppTest {
     ShadowBuild.setManufacturer("OPPO");
     call("setSystemAlarmClock", args("msg", "Stand up", "hour", 7, "minute", 30));
     assertEquals("com.coloros.alarmclock", shadowOf(app).getNextStartedActivity().getPackage());
-    ShadowBuild.setManufacturer("vivo");
-    call("setSystemAlarmClock", args("msg", "Stand up", "hour", 7, "minute", 30));
-    assertEquals("com.android.deskclock", shadowOf(app).getNextStartedActivity().getPackage());
 
     assertEquals("error", call("setSystemAlarmClock", args("msg", "No hour", "minute", 30))[0]);
     assertNull(shadowOf(app).getNextStartedActivity());

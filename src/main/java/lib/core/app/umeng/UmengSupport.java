@@ -27,7 +27,7 @@ public class UmengSupport {
     try {
       ApplicationInfo info = context.getPackageManager()
           .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-      return info.metaData == null ? null : info.metaData.getString("UMENG_APPKEY");
+      return info.metaData.getString("UMENG_APPKEY");
     } catch (PackageManager.NameNotFoundException e) {
       return null;
     }
