@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.android.providers.calendar.CalendarProvider;
 import com.tencent.mmkv.MMKV;
+import com.umeng.umeng_common_sdk.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -218,14 +219,11 @@ public class Launch {
       return;
     }
     View view = applyNotification();
-    Context context = app;
-    StringBuilder text = new StringBuilder("  layout: ").append(context.getResources().getResourceEntryName(notification.contentView.getLayoutId()));
+    StringBuilder text = new StringBuilder("  layout: ").append(app.getResources().getResourceEntryName(notification.contentView.getLayoutId()));
     text.append(", ongoing: ").append((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0);
     text.append(", clearable: ").append((notification.flags & Notification.FLAG_NO_CLEAR) == 0).append("\n");
-    int title = context.getResources().getIdentifier("title", "id", context.getPackageName());
-    int root = context.getResources().getIdentifier("root", "id", context.getPackageName());
-    text.append("  title: ").append(((TextView) view.findViewById(title)).getText()).append("\n");
-    ViewGroup lines = view.findViewById(root);
+    text.append("  title: ").append(((TextView) view.findViewById(R.id.title)).getText()).append("\n");
+    ViewGroup lines = view.findViewById(R.id.root);
     for (int i = 0; i < lines.getChildCount(); i++) {
       text.append("  line: ").append(((TextView) lines.getChildAt(i)).getText()).append("\n");
     }

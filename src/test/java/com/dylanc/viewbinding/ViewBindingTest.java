@@ -12,9 +12,6 @@ import android.widget.FrameLayout;
 import androidx.activity.ComponentActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LifecycleRegistry;
 
 import com.umeng.umeng_common_sdk.R;
 
@@ -22,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import lib.modules.timeline.databinding.ActivityMainBinding;
 
@@ -61,24 +59,17 @@ public class ViewBindingTest {
 
   @Test
   public void doOnDestroyViewObserverCallsBackOnDestroy() {
-    LifecycleOwner owner = new LifecycleOwner() {
-      final LifecycleRegistry registry = new LifecycleRegistry(this);
-
-      public Lifecycle getLifecycle() {
-        return registry;
-      }
-    };
+    ActivityController<ComponentActivity> controller = Robolectric.buildActivity(ComponentActivity.class).setup();
     int[] calls = new int[1];
     DoOnDestroyViewObserver observer = new DoOnDestroyViewObserver();
     observer.setOnDestroyCallback(() -> {
       calls[0]++;
       return kotlin.Unit.INSTANCE;
     });
-    LifecycleRegistry registry = (LifecycleRegistry) owner.getLifecycle();
-    registry.addObserver(observer);
-    registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+    controller.get().getLifecycle().addObserver(observer);
+    controller.pause().stop();
     assertEquals(0, calls[0]);
-    registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+    controller.destroy();
     assertEquals(1, calls[0]);
   }
 }
