@@ -58,7 +58,7 @@ public class PartsTest {
       long end = 1797467400000L;
       assertEquals("FREQ=WEEKLY;INTERVAL=1;WKST=MO;BYDAY=TH;UNTIL=20261217T003000Z",
           CalendarHelper.buildRrule("FREQ=WEEKLY;INTERVAL=1;WKST=MO;BYDAY=TH;UNTIL=", start, end));
-      assertEquals("FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=TH; UNTIL = 20261217T003000Z",
+      assertEquals("FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=TH;UNTIL=20261217T003000Z",
           CalendarHelper.buildRrule("FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=", start, end));
       assertEquals("FREQ=DAILY", CalendarHelper.buildRrule("FREQ=DAILY", start, end));
     } finally {
@@ -124,12 +124,14 @@ public class PartsTest {
 
   @Test
   public void loggerDropsDebugAboveItsLevel() {
+    Logger.enabled = true;
     Logger.debug("LevelTest", "shown");
     Logger.level = Log.INFO;
     try {
       Logger.debug("LevelTest", "hidden");
     } finally {
       Logger.level = Log.DEBUG;
+      Logger.enabled = false;
     }
     List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("LevelTest");
     assertEquals(1, logs.size());

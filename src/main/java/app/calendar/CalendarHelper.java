@@ -26,13 +26,15 @@ public class CalendarHelper {
   public static String displayName = "时间轴";
 
   /**
-   * Returns the new event id, -2 without permission, or -1 if the event or reminder insert fails.
+   * Returns the new event id, -2 without permission, or -1 if the calendar, event or reminder
+   * insert fails.
    * If only the reminder insert fails, the event row stays in place.
    */
   public static long insertEvent(Context context, CalendarEvent event) {
     CalendarUtil.checkCalendar(context);
     // Runs before the permission check, so a calendar may already be created when -2 is returned.
     long calendarId = getOrCreateCalendarId(context);
+    if (calendarId < 0) return calendarId;
     Uri eventUri = CalendarContract.Events.CONTENT_URI;
     Uri remindersUri = CalendarContract.Reminders.CONTENT_URI;
     ContentValues values = new ContentValues();
@@ -63,11 +65,13 @@ public class CalendarHelper {
   }
 
   /**
-   * Returns the _id of the first calendar row the provider lists, with no filter on account.
+   * Returns the _id of the first calendar row of this app's local account.
    * Returns -1 when there are no rows or the query returns null.
    */
   public static long queryCalendarId(Context context) {
-    Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, null, null, null, null);
+    Cursor cursor = context.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI, null,
+        CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
+        new String[]{accountName, CalendarContract.ACCOUNT_TYPE_LOCAL}, null);
     if (cursor == null) {
       if (cursor != null) {
         cursor.close();
@@ -112,11 +116,11 @@ public class CalendarHelper {
     values.put(CalendarContract.Calendars.ALLOWED_ATTENDEE_TYPES, "0,1,2");
 
     // The provider accepts new calendars only from a sync adapter, so the URI carries
-    // CALLER_IS_SYNCADAPTER and the account name.
+    // CALLER_IS_SYNCADAPTER and the account name and type.
     uri = uri.buildUpon()
         .appendQueryParameter(CalendarContract.CALLER_IS_SYNCADAPTER, "true")
         .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_NAME, accountName)
-        .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.Calendars.CALENDAR_LOCATION)
+        .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
         .build();
 
     if (Build.VERSION.SDK_INT >= 23) {
@@ -131,8 +135,7 @@ public class CalendarHelper {
   }
 
   /**
-   * Deletes the event row and then its reminder rows. The summed count is halved: one event with
-   * one reminder gives 2 / 2 = 1.
+   * Deletes the event row and then its reminder rows. Returns the number of event rows deleted.
    */
   public static int deleteEvents(Context context, long eventID) {
     CalendarUtil.checkCalendar(context);
@@ -149,8 +152,8 @@ public class CalendarHelper {
     int deleteCount = context.getContentResolver().delete(uri, "(_id = ?)", selectionArgs);
     selectionArgs = new String[]{String.valueOf(eventID)};
     //删除日历提醒
-    deleteCount += context.getContentResolver().delete(remindersUri, "(event_id = ?)", selectionArgs);
-    return deleteCount / 2;
+    context.getContentResolver().delete(remindersUri, "(event_id = ?)", selectionArgs);
+    return deleteCount;
   }
 
 
@@ -198,17 +201,17 @@ public class CalendarHelper {
         return rruleBuilder.append(rrule).append(CalendarUtil.formatUntil(end)).toString();
       // The weekday is taken from start, followed by the end value.
       case "FREQ=WEEKLY;INTERVAL=1;WKST=SU;BYDAY=":
-        return rruleBuilder.append(rrule).append(CalendarUtil.formatDays(start)).append("; UNTIL = ").append(CalendarUtil.formatUntil(end)).toString();
+        return rruleBuilder.append(rrule).append(CalendarUtil.formatDays(start)).append(";UNTIL=").append(CalendarUtil.formatUntil(end)).toString();
       case "FREQ=WEEKLY;INTERVAL=2;WKST=SU;BYMONTHDAY =":
-        return rruleBuilder.append(rrule).append(CalendarUtil.formatMonthDay(start)).append("; UNTIL = ").append(CalendarUtil.formatUntil(end)).toString();
+        return rruleBuilder.append(rrule).append(CalendarUtil.formatMonthDay(start)).append(";UNTIL=").append(CalendarUtil.formatUntil(end)).toString();
       default:
         return rrule;
     }
   }
 
   /**
-   * Reuses any calendar the query finds. A negative result from createCalendar is passed through
-   * as is.
+   * Reuses this app's calendar when the query finds it. A negative result from createCalendar is
+   * passed through as is.
    */
   public static long getOrCreateCalendarId(Context context) {
     long calendarId = queryCalendarId(context);

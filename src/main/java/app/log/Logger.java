@@ -9,7 +9,7 @@ public class Logger {
 
   public static void debug(String tag, String log) {
     if (level > Log.DEBUG) return;
-    if (!ensureInitialized()) {
+    if (ensureInitialized()) {
       Log.d(tag, log);
     }
   }

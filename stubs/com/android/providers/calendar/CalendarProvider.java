@@ -10,6 +10,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 
+import java.util.Objects;
+
 public class CalendarProvider extends ContentProvider {
     private SQLiteOpenHelper helper;
 
@@ -52,6 +54,12 @@ public class CalendarProvider extends ContentProvider {
 
     @Override
     public Uri insert(Uri uri, ContentValues values) {
+        // A sync adapter adds calendars only under the account that its uri names.
+        if (table(uri).equals("calendars") && "true".equals(uri.getQueryParameter("caller_is_syncadapter"))
+                && (!Objects.equals(values.getAsString("account_type"), uri.getQueryParameter("account_type"))
+                || !Objects.equals(values.getAsString("account_name"), uri.getQueryParameter("account_name")))) {
+            return null;
+        }
         long id = helper.getWritableDatabase().insert(table(uri), null, values);
         if (id < 0) return null;
         return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), id);

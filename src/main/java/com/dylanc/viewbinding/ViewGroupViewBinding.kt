@@ -7,8 +7,7 @@ class ViewGroupViewBinding(private val parent: ViewGroup, private val attachToPa
   () -> ViewBinding {
 
   /**
-   * When attachToParent is false, no parent is passed, so the root is neither added nor given
-   * layout params from it.
+   * The root takes its layout params from parent, and is added to it only when attachToParent.
    */
   override fun invoke(): ViewBinding {
     val layoutInflater = android.view.LayoutInflater.from(parent.context)
@@ -21,7 +20,7 @@ class ViewGroupViewBinding(private val parent: ViewGroup, private val attachToPa
       .invoke(
         null,
         layoutInflater,
-        if (attachToParent) parent else null,
+        parent,
         attachToParent
       ) as ViewBinding
   }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.activity.ComponentActivity;
+import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
@@ -25,11 +27,30 @@ import lib.modules.timeline.databinding.ActivityMainBinding;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewBindingTest {
+  /** A data binding of activity_main with no variables, in the form the build tool gives it. */
+  public static class MainDataBinding extends ViewDataBinding {
+    MainDataBinding(View root) {
+      super((Object) null, root, 0);
+    }
+
+    public static MainDataBinding inflate(LayoutInflater inflater) {
+      return new MainDataBinding(inflater.inflate(R.layout.activity_main, null, false));
+    }
+
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
+    public boolean setVariable(int variableId, Object value) { return false; }
+    protected void executeBindings() {}
+    public void invalidateAll() {}
+    public boolean hasPendingBindings() { return false; }
+  }
+
   @Test
   public void activityAndDialogHelpersSetTheContentView() {
     ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
     ActivityMainBinding binding = (ActivityMainBinding) new ActivityViewBinding(activity, ActivityMainBinding.class).invoke();
     assertSame(binding.container, activity.findViewById(R.id.container));
+    ViewDataBinding dataBinding = (ViewDataBinding) new ActivityViewBinding(activity, MainDataBinding.class).invoke();
+    assertSame(activity, dataBinding.getLifecycleOwner());
 
     Dialog dialog = new Dialog(activity);
     binding = (ActivityMainBinding) new DialogViewBinding(dialog, ActivityMainBinding.class).invoke();
@@ -41,6 +62,7 @@ public class ViewBindingTest {
     FrameLayout parent = new FrameLayout(Robolectric.buildActivity(ComponentActivity.class).get());
     ActivityMainBinding detached = (ActivityMainBinding) new ViewGroupViewBinding(parent, false, ActivityMainBinding.class).invoke();
     assertNull(detached.getRoot().getParent());
+    assertTrue(detached.getRoot().getLayoutParams() instanceof FrameLayout.LayoutParams);
     ActivityMainBinding attached = (ActivityMainBinding) new ViewGroupViewBinding(parent, true, ActivityMainBinding.class).invoke();
     assertSame(parent, attached.getRoot().getParent());
   }

@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -130,14 +131,19 @@ public class AppTest {
     assertNull(shadowOf(app).getNextStartedActivity());
   }
 
-  @Test
-  public void setAlarmFallsBackWhenTheClockAppIsMissing() {
+  /** Only another maker's clock app is installed, and it handles action. */
+  private void installOtherClock(String action) {
     shadowOf(app).checkActivities(true);
-    IntentFilter filter = new IntentFilter(AlarmClock.ACTION_SET_ALARM);
+    IntentFilter filter = new IntentFilter(action);
     filter.addCategory(Intent.CATEGORY_DEFAULT);
-    ComponentName clock = new ComponentName("com.example.clock", "com.example.clock.SetAlarm");
+    ComponentName clock = new ComponentName("com.example.clock", "com.example.clock.Clock");
     shadowOf(app.getPackageManager()).addActivityIfNotPresent(clock);
     shadowOf(app.getPackageManager()).addIntentFilterForActivity(clock, filter);
+  }
+
+  @Test
+  public void setAlarmFallsBackWhenTheClockAppIsMissing() {
+    installOtherClock(AlarmClock.ACTION_SET_ALARM);
     assertEquals(true, call("setSystemAlarmClock", args("msg", "Stand up", "hour", 7, "minute", 30))[1]);
     Intent intent = shadowOf(app).getNextStartedActivity();
     assertNull(intent.getPackage());
@@ -149,7 +155,15 @@ public class AppTest {
     assertEquals(true, call("dismissAlarm", args("content", "Stand up"))[1]);
     Intent intent = shadowOf(app).getNextStartedActivity();
     assertEquals(AlarmClock.ACTION_DISMISS_ALARM, intent.getAction());
-    assertEquals("Stand up", intent.getStringExtra(AlarmClock.ALARM_SEARCH_MODE_LABEL));
+    assertEquals(AlarmClock.ALARM_SEARCH_MODE_LABEL, intent.getStringExtra(AlarmClock.EXTRA_ALARM_SEARCH_MODE));
+    assertEquals("Stand up", intent.getStringExtra(AlarmClock.EXTRA_MESSAGE));
+
+    // The clock app of the maker is missing: the rebuilt intent goes to the one that is there.
+    installOtherClock(AlarmClock.ACTION_DISMISS_ALARM);
+    assertEquals(true, call("dismissAlarm", args("content", "Stand up"))[1]);
+    intent = shadowOf(app).getNextStartedActivity();
+    assertNull(intent.getPackage());
+    assertEquals("Stand up", intent.getStringExtra(AlarmClock.EXTRA_MESSAGE));
   }
 
   private int count(Uri uri, String selection, String... selectionArgs) {
@@ -160,18 +174,29 @@ public class AppTest {
 
   @Test
   public void addAndDeleteCalendarEvent() {
+    ContentValues own = new ContentValues();
+    own.put(CalendarContract.Calendars.ACCOUNT_NAME, "me@example.com");
+    own.put(CalendarContract.Calendars.ACCOUNT_TYPE, "com.example");
+    app.getContentResolver().insert(CalendarContract.Calendars.CONTENT_URI, own);
     Map<String, Object> event = args("msg", "Dentist", "start", 1797148800000L, "end", 1797152400000L);
     assertEquals(-2L, call("addCalendarEvent", event)[1]);
     shadowOf(app).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
     long id = (Long) call("addCalendarEvent", event)[1];
-    assertEquals(1, count(CalendarContract.Calendars.CONTENT_URI, "name = ?", CalendarHelper.calendarName));
+    long calendarId;
+    try (Cursor cursor = app.getContentResolver().query(CalendarContract.Calendars.CONTENT_URI,
+        new String[] {"_id"}, "name = ?", new String[] {CalendarHelper.calendarName}, null)) {
+      assertEquals(1, cursor.getCount());
+      cursor.moveToFirst();
+      calendarId = cursor.getLong(0);
+    }
     try (Cursor cursor = app.getContentResolver().query(CalendarContract.Events.CONTENT_URI,
-        new String[] {"title", "dtstart", "dtend", "description"}, "_id = ?", new String[] {"" + id}, null)) {
+        new String[] {"title", "dtstart", "dtend", "description", "calendar_id"}, "_id = ?", new String[] {"" + id}, null)) {
       assertTrue(cursor.moveToFirst());
       assertEquals("Dentist", cursor.getString(0));
       assertEquals(1797148800000L, cursor.getLong(1));
       assertEquals(1797152400000L, cursor.getLong(2));
       assertEquals("时间轴提醒", cursor.getString(3));
+      assertEquals(calendarId, cursor.getLong(4));
     }
     assertEquals(1, count(CalendarContract.Reminders.CONTENT_URI, "event_id = ?", "" + id));
 

@@ -109,8 +109,7 @@ class FlutterChannel {
                 // back to Dart as an error.
                 val hour: Int = call.argument("hour")!!
                 val min: Int = call.argument("minute")!!
-                setSystemAlarm(msg, hour, min)
-                result.success(true)
+                result.success(setSystemAlarm(msg, hour, min))
             }
 
             "addCalendarEvent" -> {
@@ -243,7 +242,8 @@ class FlutterChannel {
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             var intent: Intent = Intent(AlarmClock.ACTION_DISMISS_ALARM)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra(AlarmClock.ALARM_SEARCH_MODE_LABEL, txt)
+                .putExtra(AlarmClock.EXTRA_ALARM_SEARCH_MODE, AlarmClock.ALARM_SEARCH_MODE_LABEL)
+                .putExtra(AlarmClock.EXTRA_MESSAGE, txt)
             try {
                 // The forced clock package may not be installed; the catch below retries without
                 // it.
@@ -260,7 +260,9 @@ class FlutterChannel {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 } else {
                     intent = Intent(AlarmClock.ACTION_DISMISS_ALARM)
-                        .putExtra(AlarmClock.ALARM_SEARCH_MODE_LABEL, txt)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        .putExtra(AlarmClock.EXTRA_ALARM_SEARCH_MODE, AlarmClock.ALARM_SEARCH_MODE_LABEL)
+                        .putExtra(AlarmClock.EXTRA_MESSAGE, txt)
                 }
                 // An exception thrown here escapes dismissAlarm, because the Throwable catch
                 // covers only the try block.
