@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
@@ -41,7 +42,7 @@ public final class TransferActivity extends d_2 {
         if (TextUtils.equals(currentAction, actionTaskAdd)) {
             // Task-add goes through an implicit VIEW intent, so whichever activity handles this
             // URI receives it.
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("timeline://app.example/TaskHomePage/remind/add"));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("timeline://app.example/TaskHomePage/remind/add"));
             startActivity(intent);
         } else if (TextUtils.equals(currentAction, actionRoot)) {
             Intent intent = new Intent(this, MainActivity.class);
@@ -66,14 +67,15 @@ public final class TransferActivity extends d_2 {
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // No dimming behind the window, so nothing of it shows to the user.
         params.dimAmount = 0.0f;
-        params.width = 1;
-        params.height = 1;
+        params.width = minimalSize;
+        params.height = minimalSize;
         params.x = 0;
         params.y = 0;
-        params.gravity = 8388661;
+        params.gravity = Gravity.TOP | Gravity.END;
         getWindow().setAttributes(params);
-        getWindow().getDecorView().setBackgroundColor(0);
-        getWindow().setFlags(16, 16);
+        getWindow().getDecorView().setBackgroundColor(transparentColor);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
     }
 
     /**
@@ -82,7 +84,7 @@ public final class TransferActivity extends d_2 {
     public void onBackPressed() {
     }
 
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return super.onKeyDown(keyCode, event);
     }
 }
