@@ -16,7 +16,6 @@ import com.selterio.common.notification.AppNotificationManager
 import io.flutter.plugin.common.BinaryMessenger
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
-import kotlin.LazyThreadSafetyMode
 import kotlin.random.Random
 
 /**
@@ -136,8 +135,8 @@ class FlutterChannel {
                 // Read as Number so the id decodes whether Dart sent it as a 32-bit Integer or a
                 // 64-bit Long.
                 val eventId = call.argument<Number>("eventId")
-                val success = CalendarHelper.deleteEvents(AppContext.context, eventId!!.toLong())
-                result.success(success)
+                val deleteCount = CalendarHelper.deleteEvents(AppContext.context, eventId!!.toLong())
+                result.success(deleteCount)
             }
 
             "dismissAlarm" -> {
@@ -195,16 +194,14 @@ class FlutterChannel {
      * 加上随机的水果表情前缀,"a#b" 形式的条目显示为 "a⏳b"
      */
     private fun formatFruitItem(str: String): String {
-        var temp=""
-        if (str.contains("#")){
+        return if (str.contains("#")){
             // Only the parts before the first and second '#' are kept, e.g. "Read#9:00" becomes "🍎
             // - Read⏳9:00" with a random fruit, and "a#b#c" drops "#c".
             val split = str.split("#")
-            temp = getFruitEmojisList()[Random.nextInt(this.getFruitEmojisList().size)] + " - " + split[0] + "⏳" + split[1]
+            getFruitEmojisList()[Random.nextInt(getFruitEmojisList().size)] + " - " + split[0] + "⏳" + split[1]
         }else{
-            temp = getFruitEmojisList()[Random.nextInt(this.getFruitEmojisList().size)] + " - " + str
+            getFruitEmojisList()[Random.nextInt(getFruitEmojisList().size)] + " - " + str
         }
-        return temp
     }
 
     fun getFruitEmojisList(): List<String> {
@@ -294,8 +291,7 @@ class FlutterChannel {
                 AppContext.context.startActivity(intent)
             } else {
                 // A fresh intent without the forced package, so the system picks the handler.
-                val intent2 = createSetAlarmIntent(msg, hours, minutes)
-                AppContext.context.startActivity(intent2)
+                AppContext.context.startActivity(createSetAlarmIntent(msg, hours, minutes))
             }
         } catch (e: Throwable) {
             //权限问题等异常
@@ -337,11 +333,11 @@ class FlutterChannel {
         intent.putExtra(AlarmClock.EXTRA_MESSAGE, msg)
         intent.putExtra(AlarmClock.EXTRA_HOUR, hours)
         intent.putExtra(AlarmClock.EXTRA_MINUTES, minutes)
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // EXTRA_SKIP_UI asks the clock app to set the alarm without showing its own screen.
             intent.putExtra(AlarmClock.EXTRA_SKIP_UI, true)
         }
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             intent.putExtra(AlarmClock.EXTRA_VIBRATE, true)
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
