@@ -38,7 +38,7 @@ class AppNotificationManager {
     )
 
     @SuppressLint("WrongConstant")
-    fun buildNotification(data: List<String>, todos: List<String>, schedulers: List<String>): Notification {
+    fun buildNotification(data: List<String>, todos: List<String>, schedules: List<String>): Notification {
         // Lists of 0 to 9 lines pick the matching layout, and longer lists use keep_alive_9. For
         // example, 3 lines use keep_alive_3 and 12 lines use keep_alive_9.
         val remoteViews =  if(data.size < layoutIds.size)
@@ -48,7 +48,7 @@ class AppNotificationManager {
         // Clearing root first means each entry in data is added exactly once, whatever the layout
         // already held.
         remoteViews.removeAllViews(R.id.root)
-        remoteViews.setTextViewText(R.id.title, "今日提醒(${todos.size}) + 日程(${schedulers.size})")
+        remoteViews.setTextViewText(R.id.title, "今日提醒(${todos.size}) + 日程(${schedules.size})")
         for(text in data){
             val itemRemoteViews = RemoteViews(AppContext.context.packageName, R.layout.keep_alive_item)
             remoteViews.addView(R.id.root,itemRemoteViews)
@@ -83,13 +83,13 @@ class AppNotificationManager {
         // ReminderData takes all its fields from fixed values in its init block, so the data list
         // never changes the channel or the notification's look.
         val config = ReminderData(data)
-        val channelId = NotificationHelper.createChannel(AppContext.context, ReminderData(data))
+        val channelId = NotificationHelper.createChannel(AppContext.context, config)
         val builder = i_2.d_2(AppContext.context, channelId)
                 .j(config.title)
                 .i(config.tag)
                 .q(R.mipmap.ic_launcher_new)
-                .f("transport")
-                .t(1)
+                .f(Notification.CATEGORY_TRANSPORT)
+                .t(Notification.VISIBILITY_PUBLIC)
                 .p(config.priority)
                 .e(true)
                 .o(true)
@@ -105,10 +105,10 @@ class AppNotificationManager {
         }
     }
 
-    fun showNotification(data: List<String>, todos: List<String>, schedulers: List<String>){
+    fun showNotification(data: List<String>, todos: List<String>, schedules: List<String>){
         // A new notification is built on every call, so the layout always matches the current size
         // of data.
-        val notification = buildNotification(data, todos, schedulers)
+        val notification = buildNotification(data, todos, schedules)
         Cactus.f_4.a().h(notification).i(AppContext.context)
     }
 
@@ -116,7 +116,7 @@ class AppNotificationManager {
      * Every instance shares channel id "channel_reminder_1", so the channel settings stay the same
      * across calls.
      */
-    class ReminderData(val remiders: List<String>) : NotificationHelper.NotificationChannelConfig() {
+    class ReminderData(val reminders: List<String>) : NotificationHelper.NotificationChannelConfig() {
 
         init {
             title = "时间轴 - 今日提醒"
