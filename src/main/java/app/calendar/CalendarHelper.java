@@ -38,9 +38,9 @@ public class CalendarHelper {
     Uri eventUri = CalendarContract.Events.CONTENT_URI;
     Uri remindersUri = CalendarContract.Reminders.CONTENT_URI;
     ContentValues values = new ContentValues();
-    values.put("calendar_id", calendarId);
+    values.put(CalendarContract.Events.CALENDAR_ID, calendarId);
     fillEventValues(event, values);
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (context.checkSelfPermission(
           Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
         return -2;
@@ -73,21 +73,16 @@ public class CalendarHelper {
         CalendarContract.Calendars.ACCOUNT_NAME + " = ? AND " + CalendarContract.Calendars.ACCOUNT_TYPE + " = ?",
         new String[]{accountName, CalendarContract.ACCOUNT_TYPE_LOCAL}, null);
     if (cursor == null) {
-      if (cursor != null) {
-        cursor.close();
-      }
       return -1;
     }
     try {
       if (cursor.getCount() > 0) {
         cursor.moveToFirst();
-        return cursor.getInt(cursor.getColumnIndex("_id"));
+        return cursor.getInt(cursor.getColumnIndex(CalendarContract.Calendars._ID));
       }
       return -1;
     } finally {
-      if (cursor != null) {
-        cursor.close();
-      }
+      cursor.close();
     }
   }
 
@@ -123,7 +118,7 @@ public class CalendarHelper {
         .appendQueryParameter(CalendarContract.Calendars.ACCOUNT_TYPE, CalendarContract.ACCOUNT_TYPE_LOCAL)
         .build();
 
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (context.checkSelfPermission(
           Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
         return -2;
@@ -143,14 +138,13 @@ public class CalendarHelper {
     Uri remindersUri = CalendarContract.Reminders.CONTENT_URI;
     //删除日历事件
     String[] selectionArgs = new String[]{String.valueOf(eventID)};
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (context.checkSelfPermission(
           Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
         return -2;
       }
     }
     int deleteCount = context.getContentResolver().delete(uri, "(_id = ?)", selectionArgs);
-    selectionArgs = new String[]{String.valueOf(eventID)};
     //删除日历提醒
     context.getContentResolver().delete(remindersUri, "(event_id = ?)", selectionArgs);
     return deleteCount;
