@@ -237,10 +237,7 @@ class FlutterChannel {
                 Intent(AlarmClock.ACTION_SHOW_ALARMS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             AppContext.context.startActivity(openIntent)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            var intent: Intent = Intent(AlarmClock.ACTION_DISMISS_ALARM)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                .putExtra(AlarmClock.EXTRA_ALARM_SEARCH_MODE, AlarmClock.ALARM_SEARCH_MODE_LABEL)
-                .putExtra(AlarmClock.EXTRA_MESSAGE, txt)
+            var intent: Intent = createDismissAlarmIntent(txt)
             try {
                 // The forced clock package may not be installed; the catch below retries without
                 // it.
@@ -256,10 +253,7 @@ class FlutterChannel {
                     intent.setPackage(resolve.packageName)
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 } else {
-                    intent = Intent(AlarmClock.ACTION_DISMISS_ALARM)
-                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        .putExtra(AlarmClock.EXTRA_ALARM_SEARCH_MODE, AlarmClock.ALARM_SEARCH_MODE_LABEL)
-                        .putExtra(AlarmClock.EXTRA_MESSAGE, txt)
+                    intent = createDismissAlarmIntent(txt)
                 }
                 // An exception thrown here escapes dismissAlarm, because the Throwable catch
                 // covers only the try block.
@@ -269,6 +263,15 @@ class FlutterChannel {
             }
         }
     }
+
+    /**
+     * Dismisses the alarm whose label is txt; started from the application context, so a new task.
+     */
+    fun createDismissAlarmIntent(txt: String): Intent =
+        Intent(AlarmClock.ACTION_DISMISS_ALARM)
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            .putExtra(AlarmClock.EXTRA_ALARM_SEARCH_MODE, AlarmClock.ALARM_SEARCH_MODE_LABEL)
+            .putExtra(AlarmClock.EXTRA_MESSAGE, txt)
 
     //设置系统的闹铃提醒
     fun setSystemAlarm(msg: String?, hours: Int, minutes: Int): Boolean {
